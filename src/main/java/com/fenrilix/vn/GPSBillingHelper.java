@@ -64,7 +64,7 @@ public class GPSBillingHelper {
             Log.i(TAG, "onPurchaseFinished -> Purchase successful - Token: " + purchase.g());
 
             mBuyable = false;
-            mPurchases.put(purchase.g(), purchase);
+            mPurchases.put(purchase.f(), purchase);
 
             final String orderId = purchase.c();
             final String packageName = purchase.d();
