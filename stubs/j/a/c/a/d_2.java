@@ -17,16 +17,14 @@ public class d_2 {
     /** The purchases the store records as paid and not yet consumed. */
     public static final List<j.a.c.a.g_2> owned = new CopyOnWriteArrayList<j.a.c.a.g_2>();
 
-    private boolean debugLog;
     private int purchaseRequestCode;
     private e_2 purchaseListener;
 
     public d_2(Activity activity, String base64PublicKey) {
     }
 
-    /** Enables debug logging. */
+    /** Enables debug logging; the stand-in has none to give. */
     public void a(boolean enable) {
-        debugLog = enable;
     }
 
     /** Starts set-up. */
