@@ -19,6 +19,7 @@ import com.hn.framework.PlatformHelper;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.Arrays;
 
@@ -203,9 +204,20 @@ public class GGLogin {
                     Log.d(TAG, "saveGoogleProfilePicture path: " + pathFile);
                     Log.d(TAG, "saveGoogleProfilePicture url: " + avatarUrl);
 
-                    Bitmap bitmap = BitmapFactory.decodeStream(url.openConnection().getInputStream());
+                    InputStream in = url.openConnection().getInputStream();
+                    Bitmap bitmap;
+                    try {
+                        bitmap = BitmapFactory.decodeStream(in);
+                    } finally {
+                        in.close();
+                    }
                     final FileOutputStream out = new FileOutputStream(new File(pathFile));
-                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                    try {
+                        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                        out.flush();
+                    } finally {
+                        out.close();
+                    }
 
                     final String finalPathFile = pathFile;
                     Runnable run = new Runnable() {
@@ -218,8 +230,6 @@ public class GGLogin {
                     gActivity.runOnUiThread(run);
 
                     bitmap.recycle();
-                    out.flush();
-                    out.close();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
