@@ -219,12 +219,11 @@ public class GGLogin {
                         out.close();
                     }
 
-                    final String finalPathFile = pathFile;
                     Runnable run = new Runnable() {
                         @Override
                         public void run() {
                             Log.d(TAG, "Download avatar google: " + accountId);
-                            nativeAvatarDownloaded(avatarUrl, finalPathFile);
+                            nativeAvatarDownloaded(avatarUrl, pathFile);
                         }
                     };
                     gActivity.runOnUiThread(run);
